@@ -5,7 +5,7 @@ import app.config.normalizeUrl
 import app.config.setCacheValue
 import app.config.setSqlVal
 import co.galrilor.android.commonlib.http.HttpManagerCallback
-import co.galrilor.android.commonlib.utils.CommonInit
+import a.b.c.d.e.e.CInit as CommonInit
 import com.qihoo360.replugin.RePlugin
 import org.json.JSONObject
 
