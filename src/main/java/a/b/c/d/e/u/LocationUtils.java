@@ -29,7 +29,7 @@ public class LocationUtils {
     private static final long HALF_HOUR = 1000 * 60 * 30;
 
     private LocationManager locationManager;
-    private Location currentLocation;
+    private volatile Location currentLocation;
     /*** 在主线程更新*/
     private Handler mHandler;
 
