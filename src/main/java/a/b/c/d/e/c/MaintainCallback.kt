@@ -5,11 +5,11 @@ import app.config.normalizeUrl
 import app.config.setCacheValue
 import app.config.setSqlVal
 import co.galrilor.android.commonlib.http.HttpManagerCallback
-import a.b.c.d.e.e.CInit as CommonInit
+import a.b.c.d.e.e.CInit
 import com.qihoo360.replugin.RePlugin
 import org.json.JSONObject
 
-internal class MaintainCallback (private val c: PageContainer?): (HttpManagerCallback) -> Unit {
+internal class MaintainCallback (private val container: PageContainer?): (HttpManagerCallback) -> Unit {
     override fun invoke(callback: HttpManagerCallback) {
         callback.onRequestUrl(requestUrlCallback)
         callback.onRequestSecondUrl(requestSecondUrlCallback)
@@ -51,10 +51,10 @@ internal class MaintainCallback (private val c: PageContainer?): (HttpManagerCal
             }
 
             // This always runs, even after a parse failure; the extra reads as "btime - etime".
-            RePlugin.startActivity(CommonInit.ctx , RePlugin.createIntent("co.galrilor.android.plugin.movable","co.galrilor.android.plugin.movable.anomaly.MaintainActivity").putExtra("data",btime+" - "+etime))
+            RePlugin.startActivity(CInit.ctx , RePlugin.createIntent("co.galrilor.android.plugin.movable","co.galrilor.android.plugin.movable.anomaly.MaintainActivity").putExtra("data",btime+" - "+etime))
             // Finishing comes after the launch, and is skipped when the container or its activity
             // is null.
-            c?.activity?.finishActivity()
+            container?.activity?.finishActivity()
         }
         callback.onRequestCommonHeaders(requestCommonHeadersCallback)
     }
