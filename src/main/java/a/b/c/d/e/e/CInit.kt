@@ -10,7 +10,7 @@ object CInit {
      * UninitializedPropertyAccessException.
      */
     lateinit var ctx: Context
-    fun init(c: Context){
-        ctx = c
+    fun init(context: Context){
+        ctx = context
     }
 }
