@@ -20,7 +20,7 @@ import java.util.Locale;
  * returns null while a new search runs.
  */
 public class LocationUtils {
-    private static LocationUtils location;
+    private static LocationUtils instance;
     private static final String TAG = LocationUtils.class.getSimpleName();
     private int maxTime = 5;
     private int timeout = 1000;
@@ -34,18 +34,18 @@ public class LocationUtils {
     private Handler mHandler;
 
     public static void recycle(){
-        location=null;
+        instance=null;
     }
 
     public static LocationUtils getInstance(Context context) {
-        if (location == null) {
+        if (instance == null) {
             synchronized (LocationUtils.class) {
-                if (location == null) {
-                    location = new LocationUtils(context);
+                if (instance == null) {
+                    instance = new LocationUtils(context);
                 }
             }
         }
-        return location;
+        return instance;
     }
 
     @SuppressLint("WrongConstant")
