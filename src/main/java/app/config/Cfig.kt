@@ -12,7 +12,7 @@ fun cfigPluginNeed(aCache: ACache){
 
 fun cfigJpush(aCache: ACache){
     // Reads the manifest value through CInit.ctx, so CInit.init must have run first.
-    aCache.put("jpush-channel" ,getMateDataValue(CInit.ctx, "JPUSH_CHANNEL"))
+    aCache.put("jpush-channel" ,getMetaDataValue(CInit.ctx, "JPUSH_CHANNEL"))
 }
 
 fun cfigDb(aCache: ACache){

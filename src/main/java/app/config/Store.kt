@@ -36,7 +36,7 @@ fun getSqlVal(key: String): String? = appDb().use { db ->
     db.readableDatabase.rawQuery("SELECT v FROM kv WHERE k = ?", arrayOf(key)).use { if (it.moveToFirst()) it.getString(0) else null }
 }
 
-fun getMateDataValue(context: Context, name: String): String =
+fun getMetaDataValue(context: Context, name: String): String =
     context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString(name) ?: ""
 
 fun getDebugHost() = (CInit.ctx.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
